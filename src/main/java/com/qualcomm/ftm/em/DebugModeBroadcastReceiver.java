@@ -25,8 +25,8 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import com.android.internal.telephony.DctConstants;
-import com.android.internal.telephony.Phone;
-import com.android.internal.telephony.PhoneFactory;
+import device.telephony.Phone;
+import device.telephony.PhoneFactory;
 import com.bluebird.system.hardware.DeviceInfo;
 import com.qualcomm.qcrilhook.PrimitiveParser;
 
@@ -1566,7 +1566,7 @@ public class DebugModeBroadcastReceiver extends BroadcastReceiver {
 			mSubInfo = sil.size() > 0 ? sil.get(0) : null;
 		}
 		if(mSubInfo != null && mPhone == null) {
-			mPhone = PhoneFactory.getPhone(mSubscriptionManager.getDefaultDataPhoneId());
+			mPhone = PhoneFactory.getPhone(SubscriptionManager.getPhoneId(SubscriptionManager.getDefaultDataSubscriptionId()));
 		}
 		DctConstants.State defaultPDN = DctConstants.State.IDLE;
 		DctConstants.State dunPDN = DctConstants.State.IDLE;

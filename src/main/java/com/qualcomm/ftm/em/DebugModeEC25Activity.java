@@ -27,8 +27,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.android.internal.telephony.DctConstants;
-import com.android.internal.telephony.Phone;
-import com.android.internal.telephony.PhoneFactory;
+import device.telephony.Phone;
+import device.telephony.PhoneFactory;
 import com.qualcomm.ftm.R;
 
 import java.net.InetAddress;
