@@ -167,8 +167,7 @@ public class DebugModeActivityTest {
         RuntimeEnvironment.getApplication().sendBroadcast(
                 new Intent("qualcomm.intent.action.ACTION_EM_DATA_RECEIVED")
                         .putExtra("em_data", new byte[40]).putExtra("sub_id", 0));
-        Thread.sleep(2100);
-        FtmHost.idle();
+        FtmHost.nextTick();
         assertEquals(8, FtmHost.rows(tab).size());
         assertEquals("DLCH :xx   /    ULCH :xx", FtmHost.rows(tab).get(0));
     }
@@ -251,8 +250,7 @@ public class DebugModeActivityTest {
                 "AT+QNETINFO=1,1 => +QNETINFO: \"WCDMA\",\"-\",\"drx\",640"));
         ((RadioButton) screen.findViewById(R.id.wcdma)).setChecked(true);
         FtmHost.idle();
-        Thread.sleep(2100);
-        FtmHost.idle();
+        FtmHost.nextTick();
         rows = FtmHost.rows(tab);
         assertEquals(16, rows.size());
         assertEquals("DLCH: 2179.0   / ULCH: 1989.0", rows.get(0));

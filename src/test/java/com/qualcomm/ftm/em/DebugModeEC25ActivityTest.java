@@ -56,8 +56,7 @@ public class DebugModeEC25ActivityTest {
     /** The modem answers these from now on; the next 2 s tick asks it. */
     private List<String> poll(String... replies) throws Exception {
         Files.write(mReplies.toPath(), Arrays.asList(replies));
-        Thread.sleep(2100);
-        FtmHost.idle();
+        FtmHost.nextTick();
         return FtmHost.rows(mTab.get());
     }
 

@@ -135,6 +135,12 @@ public class FtmHost {
         idle();
     }
 
+    /** Waits out a tab's 2 s timer period, so that its next tick has reached the main looper. */
+    static void nextTick() throws InterruptedException {
+        Thread.sleep(2100);
+        idle();
+    }
+
     /**
      * Shows tab index. Robolectric's tab host keeps each tab's intent but starts nothing, so the
      * host starts the activity that the tab's intent names, as the device's tab host would.
