@@ -716,7 +716,7 @@ public class DebugModeEC25Activity extends Activity {
             long lTemp = Long.parseLong(st.nextToken(), 16);
             if (lTemp != wcdma_cell_id) {
                 wcdma_cell_id = lTemp;
-                mLineFlag[3] = true;
+                mLineFlag[4] = true;
                 log("[W] the changed cell id : " + wcdma_cell_id);
             }
 

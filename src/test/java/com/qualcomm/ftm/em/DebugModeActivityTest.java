@@ -245,7 +245,7 @@ public class DebugModeActivityTest {
 
         Files.write(replies.toPath(), Arrays.asList(
                 "AT+QENG=\"servingcell\" => +QENG: \"servingcell\",\"NOCONN\",\"WCDMA\",450,05,2B4C,"
-                        + "1A2B3C4,10700,312,31,-85,-7",
+                        + "A31240,10700,312,31,-85,-7",
                 "AT+QENG=\"neighbourcell\" => +QENG: \"neighbourcell\",\"WCDMA\",10712 | +QENG: x",
                 "AT+QNETINFO=1,1 => +QNETINFO: \"WCDMA\",\"-\",\"drx\",640"));
         ((RadioButton) screen.findViewById(R.id.wcdma)).setChecked(true);
@@ -256,6 +256,7 @@ public class DebugModeActivityTest {
         assertEquals("DLCH: 2179.0   / ULCH: 1989.0", rows.get(0));
         assertEquals("BAND: 1", rows.get(1));
         assertEquals("NOM: X   / LAC: 0x2b4c   / RAC: 0x1f", rows.get(3));
+        assertEquals("CELL ID: 5-3-18-4-0   / NET Ver: NA", rows.get(4));
         assertEquals("SM CAUSE: NA   / DRX: 640", rows.get(7));
         assertEquals("PSC: 312   / RSCP: -85   / ECIO: -7", rows.get(10));
         assertEquals("IP: 10.10.0.2   / NCELL NUM: 2", rows.get(13));
