@@ -234,8 +234,8 @@ public class DebugModeActivity extends TabActivity implements
 
     /**
      * Disables the mode on phone 0, pauses one second, then enables it with the rat value for the
-     * checked button and records it. With two phones, mSub2Rat is then set to 16 and another
-     * enable is sent on phone 0 with it. Example with one phone and WCDMA: the enable uses 3,
+     * checked button and records it. With two phones, phone 1 is disabled too, then mSub2Rat is set
+     * to 16 and phone 1 is enabled with it. Example with one phone and WCDMA: the enable uses 3,
      * mapRatType gives 2, and mSub1Rat becomes 3.
      */
     public void onCheckedChangedForSub1(CompoundButton buttonView,
@@ -249,7 +249,7 @@ public class DebugModeActivity extends TabActivity implements
                 if (mNumPhones == 2) {
                     Log.d(TAG, "@@Set LTE in SUB0 & GSM in SUB1");
                     setFtmModeByRat(0, 0, mSub1Rat);
-                    setFtmModeByRat(0, 0, mSub2Rat);
+                    setFtmModeByRat(0, 1, mSub2Rat);
                     // The one-second pause separates the disable request from the enable request;
                     // it blocks the calling thread, here the UI thread that delivers the check
                     // event.
@@ -257,7 +257,7 @@ public class DebugModeActivity extends TabActivity implements
                     setFtmModeByRat(1, 0, 13);
                     mSub1Rat = 13;
                     mSub2Rat = 16;
-                    setFtmModeByRat(1, 0, mSub2Rat);
+                    setFtmModeByRat(1, 1, mSub2Rat);
                 } else {
                     Log.d(TAG, "@@Set LTE in SUB0");
                     setFtmModeByRat(0, 0, mSub1Rat);
@@ -272,12 +272,12 @@ public class DebugModeActivity extends TabActivity implements
                 if (mNumPhones == 2) {
                     Log.d(TAG, "@@Set WCDMA in SUB0 & GSM in SUB1");
                     setFtmModeByRat(0, 0, mSub1Rat);
-                    setFtmModeByRat(0, 0, mSub2Rat);
+                    setFtmModeByRat(0, 1, mSub2Rat);
                     Sleep();
                     setFtmModeByRat(1, 0, 3);
                     mSub1Rat = 3;
                     mSub2Rat = 16;
-                    setFtmModeByRat(1, 0, mSub2Rat);
+                    setFtmModeByRat(1, 1, mSub2Rat);
                 } else {
                     Log.d(TAG, "@@Set WCDMA in SUB0");
                     setFtmModeByRat(0, 0, mSub1Rat);
@@ -292,12 +292,12 @@ public class DebugModeActivity extends TabActivity implements
                 if (mNumPhones == 2) {
                     Log.d(TAG, "@@Set GSM in SUB0 & GSM in SUB1");
                     setFtmModeByRat(0, 0, mSub1Rat);
-                    setFtmModeByRat(0, 0, mSub2Rat);
+                    setFtmModeByRat(0, 1, mSub2Rat);
                     Sleep();
                     setFtmModeByRat(1, 0, 16);
                     mSub1Rat = 16;
                     mSub2Rat = 16;
-                    setFtmModeByRat(1, 0, mSub2Rat);
+                    setFtmModeByRat(1, 1, mSub2Rat);
                 } else {
                     Log.d(TAG, "@@Set GSM in SUB0");
                     setFtmModeByRat(0, 0, mSub1Rat);
@@ -317,9 +317,9 @@ public class DebugModeActivity extends TabActivity implements
     }
 
     /**
-     * Counterpart of onCheckedChangedForSub1 for phone 1: requests go to phone 1 and the chosen
-     * value lands in mSub2Rat. mSub1Rat is set to 16 before a final enable on phone 1, and no
-     * setupEmList refresh follows.
+     * Counterpart of onCheckedChangedForSub1 for phone 1: both phones are disabled, phone 1 is
+     * enabled with the chosen value, which lands in mSub2Rat, then mSub1Rat is set to 16 and phone
+     * 0 is enabled with it. No setupEmList refresh follows.
      */
     public void onCheckedChangedForSub2(CompoundButton buttonView,
             boolean isChecked) {
@@ -328,26 +328,26 @@ public class DebugModeActivity extends TabActivity implements
             if (isChecked) {
                 Log.d(TAG, "@@Set LTE in SUB1 & GSM in SUB0");
                 mSqliteDatabase.delete("eminfo", null, null);
-                setFtmModeByRat(0, 1, mSub1Rat);
+                setFtmModeByRat(0, 0, mSub1Rat);
                 setFtmModeByRat(0, 1, mSub2Rat);
                 Sleep();
                 setFtmModeByRat(1, 1, 13);
                 mSub2Rat = 13;
                 mSub1Rat = 16;
-                setFtmModeByRat(1, 1, mSub1Rat);
+                setFtmModeByRat(1, 0, mSub1Rat);
 
             }
         } else if (buttonView == mRadioButtonWcdma) {
             if (isChecked) {
                 Log.d(TAG, "@@Set WCDMA in SUB1 & GSM in SUB0");
                 mSqliteDatabase.delete("eminfo", null, null);
-                setFtmModeByRat(0, 1, mSub1Rat);
+                setFtmModeByRat(0, 0, mSub1Rat);
                 setFtmModeByRat(0, 1, mSub2Rat);
                 Sleep();
                 setFtmModeByRat(1, 1, 3);
                 mSub2Rat = 3;
                 mSub1Rat = 16;
-                setFtmModeByRat(1, 1, mSub1Rat);
+                setFtmModeByRat(1, 0, mSub1Rat);
 
 
             }
@@ -357,13 +357,13 @@ public class DebugModeActivity extends TabActivity implements
 
                 Log.d(TAG, "@@Set GSM in SUB1 & GSM in SUB0");
                 mSqliteDatabase.delete("eminfo", null, null);
-                setFtmModeByRat(0, 1, mSub1Rat);
+                setFtmModeByRat(0, 0, mSub1Rat);
                 setFtmModeByRat(0, 1, mSub2Rat);
                 Sleep();
                 setFtmModeByRat(1, 1, 16);
                 mSub2Rat = 16;
                 mSub1Rat = 16;
-                setFtmModeByRat(1, 1, mSub1Rat);
+                setFtmModeByRat(1, 0, mSub1Rat);
 
             }
         }
@@ -596,6 +596,15 @@ public class DebugModeActivity extends TabActivity implements
         }
 
         super.onPause();
+    }
+
+    /**
+     * Closes the database opened in onCreate.
+     */
+    @Override
+    protected void onDestroy() {
+        mSqliteDatabase.close();
+        super.onDestroy();
     }
 
     /**

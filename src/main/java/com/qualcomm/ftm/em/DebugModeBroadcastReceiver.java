@@ -1098,7 +1098,7 @@ public class DebugModeBroadcastReceiver extends BroadcastReceiver {
  		LongLine5 = "TAC:" +  Integer.toString(lg_lte_tac) + "/PCI:" + Integer.toString(lg_lte_pci);
  		LongLine6 = "RSRP:" +  Integer.toString(lg_lte_rsrp) + "/RSSI:" + Integer.toString(lg_lte_rssi)+ "/RSRQ:" +  Integer.toString(lg_lte_rsrq) + "/SINR:" + Integer.toString(lg_lte_sinr)+ "/Tx Power:" + mftmString.LteTxPwrToString(lg_lte_tx_pwr);
  		LongLine7 = "Average RSRP:" +  Integer.toString(lg_lte_avg_rsrp) + " /RSRQ:" + Integer.toString(lg_lte_avg_rsrq) + " / CQI:" + Integer.toString(lg_lte_cqi) + " / RI:" +  Integer.toString(lg_lte_ri);
- 		LongLine8 = "ESM State:" + lg_lte_esm_ctx_state + "/ESM Cause:" + mftmString.EsmCauseToString(lg_lte_esm_cause) + ", EMM State:" + mftmString.EmmStateToString(lg_lte_emm_state) + "/EMM Cause:" + mftmString.EmmCauseToString(lg_lte_emm_cause)+ "/EMM SubState:" +  mftmString.EmmSubStateToString(lg_lte_emm_state,lg_lte_srv_status);
+ 		LongLine8 = "ESM State:" + lg_lte_esm_ctx_state + "/ESM Cause:" + mftmString.EsmCauseToString(lg_lte_esm_cause) + ", EMM State:" + mftmString.EmmStateToString(lg_lte_emm_state) + "/EMM Cause:" + mftmString.EmmCauseToString(lg_lte_emm_cause)+ "/EMM SubState:" +  mftmString.EmmSubStateToString(lg_lte_emm_state,lg_lte_emm_sub_state);
  		LongLine9 = "RRC Status:" + mftmString.LteRRCConnectedStatusToString(lg_lte_rrc_status) + " / DRX:" + Integer.toString(lg_lte_drx) +"ms /SRV Status:"+ mftmString.EmmServiceStatusToString(lg_lte_srv_status)+ "/SRV Domain:"+ mftmString.ServiceDomainToString(lg_lte_srv_domain);
  		// The GUTI parts are concatenated as decimal strings with no separator. For example, MMEGI
  		// parts 1 and 23 print as "123", and the four M-TMSI parts run together the same way.
@@ -1243,9 +1243,9 @@ public class DebugModeBroadcastReceiver extends BroadcastReceiver {
 		mList.add(new DebugModeInfo(LongLine20, sub));
 	}
 	/**
-	 * Adds ten fixed lines, then branches on the neighbour count. Count 0 adds 7 more rows, count
-	 * 1 adds 8, count 2 adds 9 and count 3 adds 10, ending with a card-type-and-IP row. Any other
-	 * count adds nothing beyond the first ten lines.
+	 * Adds ten fixed lines, then branches on the neighbour count. Count 0 adds 8 more rows (7 when
+	 * the service value is 2), count 1 adds 8, count 2 adds 9 and count 3 adds 10, ending with a
+	 * card-type-and-IP row. Any other count adds nothing beyond the first ten lines.
 	 */
 	private void MakeWcdmaEmInfo(int sub) {
 		EmString mftmString = new EmString();		
@@ -1275,15 +1275,15 @@ public class DebugModeBroadcastReceiver extends BroadcastReceiver {
 		mList.add(new DebugModeInfo(LongLine10, sub));
 		
 		// With no neighbours listed, the rows run count, TMSI/PTMSI, average RSCP with antenna
-		// text, the two IMSI lines, the EMM line, then card type with IP.
+		// text, the two IMSI lines, the MSISDN line, the EMM line, then card type with IP.
 		if (wcdma_ncell_len == 0 ) {
 			LongLine11 = "NCell List NUM :" + Integer.toString(wcdma_ncell_len);
 			LongLine12 = "TMSI :" + stmsi0 + stmsi1 + stmsi2 + stmsi3 + "/PTMSI :" + sptmsi0 + sptmsi1 + sptmsi2 + sptmsi3;
 			LongLine13 = "AVG_RSCP:" + Integer.toString(wcdma_average_rscp)+ " / ANTBAR:" + mftmString.WcdmaAntennaToString(wcdma_aset_rscp);
 		if (sub == 0)
-			LongLine14 = "MSISDN_1 : "+ DebugModeActivity.mLineNumber1;
+			LongLine18 = "MSISDN_1 : "+ DebugModeActivity.mLineNumber1;
 		if (sub == 1)
-			LongLine14 = "MSISDN_2 : "+ DebugModeActivity.mLineNumber2;
+			LongLine18 = "MSISDN_2 : "+ DebugModeActivity.mLineNumber2;
 		// card_type 11 shows the imsi_p bytes and masks the IMSI line. Otherwise the roles swap.
 		// The hex rendering has no padding, as in the LTE builder.
 		if (card_type == 11) {
@@ -1297,7 +1297,7 @@ public class DebugModeBroadcastReceiver extends BroadcastReceiver {
 			LongLine15 = "IMSI:"+Integer.toString(imsi1,16)+Integer.toString(imsi2,16)+Integer.toString(imsi3,16)
 					+Integer.toString(imsi4,16)+Integer.toString(imsi5,16)+Integer.toString(imsi6,16)+Integer.toString(imsi7,16)+Integer.toString(imsi8,16);		
 		}
-		// The EMM line is rebuilt only when the service value is not 2.
+		// The EMM line is built and shown only when the service value is not 2.
 		if(wcdma_service != 2){
 			LongLine16 = "EMM CAUSE:" + Integer.toString(wcdma_emm_reject)+ " / EMM STATUS:" + mftmString.EmmStateToString(wcdma_emm_status);		
 		}
@@ -1306,6 +1306,8 @@ public class DebugModeBroadcastReceiver extends BroadcastReceiver {
 			mList.add(new DebugModeInfo(LongLine13, sub));
 			mList.add(new DebugModeInfo(LongLine14, sub));
 			mList.add(new DebugModeInfo(LongLine15, sub));
+			mList.add(new DebugModeInfo(LongLine18, sub));
+		if(wcdma_service != 2)
 			mList.add(new DebugModeInfo(LongLine16, sub));
 
 			LongLine17 = "Card Type: " + mftmString.toCardType(card_type)+ "/IP :" + mIpAddress;

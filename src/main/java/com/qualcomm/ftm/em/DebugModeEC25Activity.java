@@ -184,11 +184,9 @@ public class DebugModeEC25Activity extends Activity {
                         log("AT Command return error!");
                     }
 
-                    // A reply with no data lines (null, or only OK/ERROR) is not parsed at all, so
-                    // if that happens to the last command of a round, that round does not redraw.
-                    if (sb.length() != 0) {
-                        parseResult(sb.toString(), msg.arg1, msg.arg2);
-                    }
+                    // A reply with no data lines (null, or only OK/ERROR) is not parsed, but still
+                    // goes to parseResult so that the last command of a round redraws.
+                    parseResult(sb.toString(), msg.arg1, msg.arg2);
                     break;
                 default:
                     break;
@@ -386,6 +384,8 @@ public class DebugModeEC25Activity extends Activity {
             return;
         }
 
+        // An empty reply has nothing to parse, but still counts for the redraw below.
+        if (strResult.length() != 0)
         switch(nCommandNum) {
             case 1:
                 parseCIMI(strResult);
@@ -685,6 +685,8 @@ public class DebugModeEC25Activity extends Activity {
             strTemp = st.nextToken();
             if (strTemp.equals("SEARCH")) {
                 setQENGToNullOnWCDMA();
+                // The channels were zeroed, so the next channel number must count as changed.
+                mOffset = -1;
                 Arrays.fill(mLineFlag, true);
                 return;
             } else if (!st.nextToken().equals("WCDMA")) {
@@ -1010,7 +1012,9 @@ public class DebugModeEC25Activity extends Activity {
         // Flags are cleared after the loop so that changes found during the next round are shown
         // on the next call.
         Arrays.fill(mLineFlag, false);
-        mArrayAdapter.notifyDataSetChanged();
+        // No adapter exists when onCreate stopped early because phone creation failed.
+        if (mArrayAdapter != null)
+            mArrayAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -1268,11 +1272,9 @@ public class DebugModeEC25Activity extends Activity {
                 mLineFlag[0] = true;
             }
         } else {
-            // When the band matches the stored one the method returns at once, leaving the stored
-            // channel values as they are.
+            // When the band matches the stored one only the channels are recomputed below.
             if (wcdma_band == nTempBand) {
                 log("Band # : No changed");
-                return;
             } else {
                 wcdma_band = nTempBand;
                 log("[W] the changed band # : " + wcdma_band);
@@ -1287,9 +1289,9 @@ public class DebugModeEC25Activity extends Activity {
                 mLineFlag[0] = true;
                 return;
             } else {
-                // Example: channel 10700 lies in 10562–10838, band 1: (10700 − 10562) / 2 = 69.0,
-                // so DL = 2110 + 69 = 2179.0 and UL = 1920 + 69 = 1989.0.
-                float fTempOffset = (float) (mOffset - UARFCN_Table[wcdma_band - 1][0]) / 2;
+                // Channels are 0.2 MHz apart. Example: channel 10700 lies in 10562–10838, band 1:
+                // (10700 − 10562) / 5 = 27.6, so DL = 2110 + 27.6 = 2137.6 and UL = 1947.6.
+                float fTempOffset = (float) (mOffset - UARFCN_Table[wcdma_band - 1][0]) / 5;
 
                 wcdma_dl_uarfcn = UARFCN_Table[wcdma_band - 1][2] + fTempOffset;
                 wcdma_ul_uarfcn = UARFCN_Table[wcdma_band - 1][3] + fTempOffset;

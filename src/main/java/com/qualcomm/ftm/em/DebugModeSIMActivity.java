@@ -80,6 +80,7 @@ public class DebugModeSIMActivity extends Activity {
         super.onDestroy();
         mTimer.cancel();
         mHandler.removeCallbacks(mReload);
+        mSqliteDatabase.close();
     }
 
     private void loadEmInfo() {

@@ -228,7 +228,7 @@ public class EmString
     /**
      * Splits the masked value into five fields and joins them with dashes in the order msc, rnc,
      * nodeb, sector, freq. Trace for 0xA31240: msc is (x>>21)&0x7F = 5, rnc is (x>>16)&0x1F = 3,
-     * nodeb is (x>>8)&0xFF = 18, sector is (x>>4)&0xF = 4 and freq is (x>>2)&0x0C = 0. The result
+     * nodeb is (x>>8)&0xFF = 18, sector is (x>>4)&0xF = 4 and freq is (x>>2)&0x3 = 0. The result
      * is "5-3-18-4-0".
      */
     public String CellIdToString(long val)
@@ -240,7 +240,7 @@ public class EmString
         int rnc = (int) ((tmpCi >> 16) & 0x1f);
         int nodeb = (int) ((tmpCi >> 8) & 0xff);
         int sector = (int) ((tmpCi >> 4) & 0x0f);
-        int freq = (int) ((tmpCi >> 2) & 0x0c);
+        int freq = (int) ((tmpCi >> 2) & 0x03);
 
         String retString = Integer.toString(msc) + "-" + Integer.toString(rnc)
                 + "-" + Integer.toString(nodeb) + "-"
@@ -1224,7 +1224,7 @@ public class EmString
     /**
      * Zero returns "Off". Values greater than 10 or less than -10 are printed with one decimal
      * place taken from the last digit, so 235 gives "23.5" and -123 gives "-12.3". Values from -10
-     * to -1 are printed whole, so -5 gives "-5".
+     * to 10 are printed whole, so -5 gives "-5" and 5 gives "5".
      */
     public String LteTxPwrToString(short val)
     {
@@ -1256,8 +1256,7 @@ public class EmString
             tx_power = Integer.toString(tx_val);
         else
         {
-            tx_val = -tx_val;
-            tx_power = "-" + Integer.toString(tx_val);
+            tx_power = Integer.toString(tx_val);
         }
 
         return tx_power;

@@ -123,6 +123,11 @@ public class DebugModeActivityTest {
         assertEquals(2, FtmHost.tabCount(screen));
         assertEquals(Arrays.asList("0,3,1", "1,1,1"), QcRilHook.REQUESTS);
 
+        // A button acts on phone 0: both are disabled, then WCDMA on phone 0 and GSM on phone 1.
+        QcRilHook.REQUESTS.clear();
+        ((RadioButton) screen.findViewById(R.id.wcdma)).setChecked(true);
+        assertEquals(Arrays.asList("0,3,0", "1,1,0", "0,2,1", "1,1,1"), QcRilHook.REQUESTS);
+
         DebugModeActivity.mPrimary = 1;
         QcRilHook.REQUESTS.clear();
         screen = open(null).get();
@@ -130,10 +135,10 @@ public class DebugModeActivityTest {
         assertEquals(16, screen.mSub1Rat);
         assertEquals(13, screen.mSub2Rat);
 
-        // With mPrimary 1 a button acts on phone 1: disable, then WCDMA there, then GSM.
+        // With mPrimary 1 a button acts on phone 1: WCDMA there, then GSM on phone 0.
         QcRilHook.REQUESTS.clear();
         ((RadioButton) screen.findViewById(R.id.wcdma)).setChecked(true);
-        assertEquals(Arrays.asList("1,3,0", "1,3,0", "1,2,1", "1,1,1"), QcRilHook.REQUESTS);
+        assertEquals(Arrays.asList("0,1,0", "1,3,0", "1,2,1", "0,1,1"), QcRilHook.REQUESTS);
         assertEquals(3, screen.mSub2Rat);
 
         // Any other mPrimary leaves the buttons without effect.
@@ -253,7 +258,7 @@ public class DebugModeActivityTest {
         FtmHost.nextTick();
         rows = FtmHost.rows(tab);
         assertEquals(16, rows.size());
-        assertEquals("DLCH: 2179.0   / ULCH: 1989.0", rows.get(0));
+        assertEquals("DLCH: 2137.6   / ULCH: 1947.6", rows.get(0));
         assertEquals("BAND: 1", rows.get(1));
         assertEquals("NOM: X   / LAC: 0x2b4c   / RAC: 0x1f", rows.get(3));
         assertEquals("CELL ID: 5-3-18-4-0   / NET Ver: NA", rows.get(4));

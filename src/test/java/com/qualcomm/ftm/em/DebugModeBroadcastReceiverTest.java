@@ -74,6 +74,7 @@ public class DebugModeBroadcastReceiverTest {
         rows = receive(lgu, 0);
         assertEquals(16, rows.size());
         assertEquals("Preferred Mode:LTE only/DL EARFCN:2600/UL EARFCN:20600", rows.get(0));
+        assertTrue(rows.get(7).endsWith("EMM State:REG_INT/EMM Cause:0x0/EMM SubState:WAIT4ESM_REP"));
         assertEquals("GUTI:MCC:450,MNC:6/MMEGI:123/MMEC:1/M-TMSI:1234", rows.get(9));
         assertEquals("EARFCN:2650/PCI:124/RSRP:-99/RSRQ:-12", rows.get(15));
     }
@@ -114,6 +115,12 @@ public class DebugModeBroadcastReceiverTest {
         rows = receive(wcdma, 0);
         assertEquals(17, rows.size());
         assertEquals("NCell List NUM :0", rows.get(10));
+        assertEquals("MSISDN_1 : " + DebugModeActivity.mLineNumber1, rows.get(15));
+        // A service value other than 2 adds the EMM line before the card type.
+        wcdma.putShort(76, (short) 0);
+        rows = receive(wcdma, 0);
+        assertEquals(18, rows.size());
+        assertEquals("EMM CAUSE:0 / EMM STATUS:DEREGISTR", rows.get(16));
 
         ByteBuffer gsm = example("em-gsm.hex");
         gsm.putShort(38, (short) 0);

@@ -99,8 +99,13 @@ public class DebugModeEC25ActivityTest {
         drx = "AT+QNETINFO=1,1 => +QNETINFO: \"WCDMA\",\"-\",\"drx\",640";
         open(2, String.format(WCDMA, 4400), drx);
         List<String> rows = FtmHost.rows(mTab.get());
-        assertEquals("DLCH: 890.5   / ULCH: 845.5", rows.get(0));
+        assertEquals("DLCH: 877.6   / ULCH: 832.6", rows.get(0));
         assertEquals("BAND: 5", rows.get(1));
+        // Another channel in the same band, and the same one again after a search.
+        assertEquals("DLCH: 879.6   / ULCH: 834.6", poll(String.format(WCDMA, 4410), drx).get(0));
+        rows = poll("AT+QENG=\"servingcell\" => +QENG: \"servingcell\",\"SEARCH\"", drx);
+        assertEquals("DLCH: 0.0   / ULCH: 0.0", rows.get(0));
+        assertEquals("DLCH: 879.6   / ULCH: 834.6", poll(String.format(WCDMA, 4410), drx).get(0));
         rows = poll(String.format(WCDMA, 0), drx);
         assertEquals("DLCH: 0.0   / ULCH: 0.0", rows.get(0));
         assertEquals("BAND: 15", rows.get(1));
