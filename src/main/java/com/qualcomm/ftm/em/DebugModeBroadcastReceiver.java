@@ -1297,18 +1297,17 @@ public class DebugModeBroadcastReceiver extends BroadcastReceiver {
 			LongLine15 = "IMSI:"+Integer.toString(imsi1,16)+Integer.toString(imsi2,16)+Integer.toString(imsi3,16)
 					+Integer.toString(imsi4,16)+Integer.toString(imsi5,16)+Integer.toString(imsi6,16)+Integer.toString(imsi7,16)+Integer.toString(imsi8,16);		
 		}
-		// The EMM line is built and shown only when the service value is not 2.
-		if(wcdma_service != 2){
-			LongLine16 = "EMM CAUSE:" + Integer.toString(wcdma_emm_reject)+ " / EMM STATUS:" + mftmString.EmmStateToString(wcdma_emm_status);		
-		}
 			mList.add(new DebugModeInfo(LongLine11, sub));
 			mList.add(new DebugModeInfo(LongLine12, sub));
 			mList.add(new DebugModeInfo(LongLine13, sub));
 			mList.add(new DebugModeInfo(LongLine14, sub));
 			mList.add(new DebugModeInfo(LongLine15, sub));
 			mList.add(new DebugModeInfo(LongLine18, sub));
-		if(wcdma_service != 2)
+		// The EMM line is built and shown only when the service value is not 2.
+		if(wcdma_service != 2){
+			LongLine16 = "EMM CAUSE:" + Integer.toString(wcdma_emm_reject)+ " / EMM STATUS:" + mftmString.EmmStateToString(wcdma_emm_status);		
 			mList.add(new DebugModeInfo(LongLine16, sub));
+		}
 
 			LongLine17 = "Card Type: " + mftmString.toCardType(card_type)+ "/IP :" + mIpAddress;
 			mList.add(new DebugModeInfo(LongLine17, sub));			 
