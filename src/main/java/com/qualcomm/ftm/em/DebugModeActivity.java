@@ -76,7 +76,7 @@ public class DebugModeActivity extends TabActivity implements
     /**
      * Mirrors the enable flag of the last request the hook accepted.
      */
-    private static boolean mMsgEnabled = false;;
+    private static boolean mMsgEnabled = false;
     private static int mSimState = TelephonyManager.getDefault().getSimState();
     /**
      * onCreate overwrites these three; mIpAddress becomes null when there is no active link or the
@@ -122,9 +122,9 @@ public class DebugModeActivity extends TabActivity implements
             setContentView(R.layout.em_tab);
         }
         Log.d(TAG, "in onCreate " + mNumPhones);
-        DebugModeDatabaseHelper mDbHelper = new DebugModeDatabaseHelper(this, "em.db");
+        DebugModeDatabaseHelper dbHelper = new DebugModeDatabaseHelper(this, "em.db");
         // Used here only to empty the eminfo table before each mode change and on exit.
-        mSqliteDatabase = mDbHelper.getReadableDatabase(); //  Create or load data from database
+        mSqliteDatabase = dbHelper.getReadableDatabase(); //  Create or load data from database
         mCM = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
         mTelephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
@@ -150,7 +150,7 @@ public class DebugModeActivity extends TabActivity implements
         mTabHost = getTabHost();
         mTabHost.setOnTabChangedListener(this);
         mTabHost.getTabWidget().setStripEnabled(false);
-        mRadioGroup = (RadioGroup) findViewById(R.id.radiogroup);
+        mRadioGroup = findViewById(R.id.radiogroup);
         setupEmList();
         initButton();
     }
@@ -158,23 +158,23 @@ public class DebugModeActivity extends TabActivity implements
     private void initButton() {
         if(isSKT() || isKT())
         {
-            mRadioButtonLte = (RadioButton) findViewById(R.id.lte);
-            mRadioButtonWcdma = (RadioButton) findViewById(R.id.wcdma);
+            mRadioButtonLte = findViewById(R.id.lte);
+            mRadioButtonWcdma = findViewById(R.id.wcdma);
         }
         else if(isLGU())
         {
-            mRadioButtonLte = (RadioButton) findViewById(R.id.lte);
+            mRadioButtonLte = findViewById(R.id.lte);
         }
         else if (DeviceInfo.ModelInfo.isAPQModel())
         {
-            mRadioButtonLte = (RadioButton) findViewById(R.id.lte);
-            mRadioButtonWcdma = (RadioButton) findViewById(R.id.wcdma);
+            mRadioButtonLte = findViewById(R.id.lte);
+            mRadioButtonWcdma = findViewById(R.id.wcdma);
         }
         else
         {
-            mRadioButtonLte = (RadioButton) findViewById(R.id.lte);
-            mRadioButtonWcdma = (RadioButton) findViewById(R.id.wcdma);
-            mRadioButtonGsm = (RadioButton) findViewById(R.id.gsm);
+            mRadioButtonLte = findViewById(R.id.lte);
+            mRadioButtonWcdma = findViewById(R.id.wcdma);
+            mRadioButtonGsm = findViewById(R.id.gsm);
 
         }
         // Checked before any listener is attached, so this initial selection does not start the
@@ -716,18 +716,12 @@ public class DebugModeActivity extends TabActivity implements
      * Thin wrappers over the DeviceInfo.ModelInfo carrier checks that pick the layout and buttons.
      */
     private boolean isSKT() {
-        boolean retVal = false;
-        retVal = DeviceInfo.ModelInfo.isSKT();
-        return retVal;
+        return DeviceInfo.ModelInfo.isSKT();
     }
     private boolean isLGU() {
-        boolean retVal = false;
-        retVal = DeviceInfo.ModelInfo.isLGU();
-        return retVal;
+        return DeviceInfo.ModelInfo.isLGU();
     }
     private boolean isKT() {
-        boolean retVal = false;
-        retVal = DeviceInfo.ModelInfo.isKT();
-        return retVal;
+        return DeviceInfo.ModelInfo.isKT();
     }
 }
