@@ -26,7 +26,6 @@ import android.util.Log;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import com.android.internal.telephony.DctConstants;
 import device.telephony.Phone;
 import device.telephony.PhoneFactory;
 import com.qualcomm.ftm.R;
@@ -207,7 +206,7 @@ public class DebugModeEC25Activity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.em_list);
 
-        mListView = (ListView) findViewById(R.id.datalist);
+        mListView = findViewById(R.id.datalist);
 
         mContext = getApplicationContext();
         mCM = (ConnectivityManager) mContext.getSystemService(
@@ -444,7 +443,7 @@ public class DebugModeEC25Activity extends Activity {
         if (strResult.startsWith("+CME")) {
             return;
         }
-        common_imsi = new String(strResult);
+        common_imsi = strResult;
         mLineFlag[14] = true;
         log("[W/L] the imsi : " + common_imsi);
     }
@@ -467,7 +466,7 @@ public class DebugModeEC25Activity extends Activity {
         if (strMSISDN.equals(common_msisdn)) {
             return;
         }
-        common_msisdn = new String(strMSISDN);
+        common_msisdn = strMSISDN;
         mLineFlag[14] = true;
         log("[W/L] the msisdn : " + common_msisdn);
     }
@@ -882,7 +881,7 @@ public class DebugModeEC25Activity extends Activity {
      * adapter.
      */
     private void updateScreen() {
-        EmString mftmString = new EmString();
+        EmString emString = new EmString();
         // The IP is only refreshed when the connectivity service was obtained.
         if (mCM != null)
             UpdateIpAddress();
@@ -895,7 +894,7 @@ public class DebugModeEC25Activity extends Activity {
                             mLongLine[i] = "DLECH: " + Integer.toString(lte_dl_earfcn) + "   / ULECH: " + Integer.toString(lte_ul_earfcn);
                             break;
                         case 1:
-                            mLongLine[i] = "BAND: " + Integer.toString(lte_band) + "   / BAND Width: " + mftmString.LteBandWidthToString(lte_bandwidth);
+                            mLongLine[i] = "BAND: " + Integer.toString(lte_band) + "   / BAND Width: " + emString.LteBandWidthToString(lte_bandwidth);
                             break;
                         case 2:
                             mLongLine[i] = "PLMN: " + lte_mcc + lte_mnc + "   / TAC: " + Integer.toString(lte_tac);
@@ -939,7 +938,7 @@ public class DebugModeEC25Activity extends Activity {
                             mLongLine[i] = "IMSI: " + common_imsi + "   / MSISDN: " + common_msisdn;
                             break;
                         case 15:
-                            mLongLine[i] = "Service Domain: " + mftmString.ServiceDomainToString(lte_srv_domain);
+                            mLongLine[i] = "Service Domain: " + emString.ServiceDomainToString(lte_srv_domain);
                             break;
                         default:
                             break;
@@ -965,7 +964,7 @@ public class DebugModeEC25Activity extends Activity {
                             mLongLine[i] = "NOM: X   / LAC: 0x" + Integer.toString(wcdma_lac_id, 16) + "   / RAC: 0x" + Integer.toString(wcdma_rac, 16);
                             break;
                         case 4:
-                            mLongLine[i] = "CELL ID: " + mftmString.CellIdToString(wcdma_cell_id) + "   / NET Ver: NA";
+                            mLongLine[i] = "CELL ID: " + emString.CellIdToString(wcdma_cell_id) + "   / NET Ver: NA";
                             break;
                         case 5:
                             mLongLine[i] = "MM STATE-SUB-SRV: NA   / CAUSE: NA";
@@ -999,7 +998,7 @@ public class DebugModeEC25Activity extends Activity {
                             mLongLine[i] = "IMSI: " + common_imsi + "   / MSISDN: " + common_msisdn;
                             break;
                         case 15:
-                            mLongLine[i] = "Service Domain: " + mftmString.ServiceDomainToString(wcdma_srv_domain);
+                            mLongLine[i] = "Service Domain: " + emString.ServiceDomainToString(wcdma_srv_domain);
                             break;
                         default:
                             break;
@@ -1307,9 +1306,8 @@ public class DebugModeEC25Activity extends Activity {
      * DUN and emergency get a suffix tag, and any other type or no network shows 0.0.0.0.
      */
     private void UpdateIpAddress() {
-        DctConstants.State state = DctConstants.State.IDLE;
         NetworkInfo networkInfo = mCM.getActiveNetworkInfo();
-        int nType = networkInfo == null ? -1 : networkInfo.getType();
+        int nType = networkInfo == null ? ConnectivityManager.TYPE_NONE : networkInfo.getType();
         LinkProperties prop = mCM.getActiveLinkProperties();
         String strTemp = formatIpAddresses(prop);
 
