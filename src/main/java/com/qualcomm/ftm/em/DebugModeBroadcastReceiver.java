@@ -1,7 +1,7 @@
 /*
  * Handles two broadcasts. A dialed secret code whose host parses to 4567 opens DebugModeActivity,
  * and an engineering-mode data broadcast carries a byte array that is decoded into radio status
- * fields. For data, onReceive reads a leading mode short, ParsingDebugModeDataRecevied picks a
+ * fields. For data, onReceive reads a leading mode short, ParsingDebugModeDataReceived picks a
  * fixed field layout by carrier check and mode, and values are pulled in order from one shared
  * ByteBuffer cursor. MakeEmInfo then turns those fields into display lines in mList, and
  * insertDebugDataToEmInfo replaces that subscription's eminfo rows with them. Parsing must run
@@ -127,8 +127,8 @@ public class DebugModeBroadcastReceiver extends BroadcastReceiver {
 			// On SQLiteOpenHelper, getReadableDatabase normally returns the same writable database
 			// that getWritableDatabase would. The delete and inserts in insertDebugDataToEmInfo
 			// depend on that.
-			DebugModeDatabaseHelper mDbHelper = new DebugModeDatabaseHelper(mContext, "em.db");
-            mSqliteDatabase = mDbHelper.getReadableDatabase();
+			DebugModeDatabaseHelper dbHelper = new DebugModeDatabaseHelper(mContext, "em.db");
+            mSqliteDatabase = dbHelper.getReadableDatabase();
 			Bundle bundle = intent.getExtras();
 	       	// If the em_data extra is absent, getByteArray returns null and the buffer.length log
 	       	// below throws. If sub_id is absent, Bundle.getInt returns 0. The sub value indexes
@@ -155,7 +155,7 @@ public class DebugModeBroadcastReceiver extends BroadcastReceiver {
 			// The order matters. Make methods read the fields that parsing just set, the insert
 			// reads mList built by the Make methods, and close must come last because the insert
 			// still uses the database.
-			ParsingDebugModeDataRecevied(sub);
+			ParsingDebugModeDataReceived(sub);
 			MakeEmInfo(sub);
 			insertDebugDataToEmInfo(sub);
 			mSqliteDatabase.close();
@@ -167,7 +167,7 @@ public class DebugModeBroadcastReceiver extends BroadcastReceiver {
 	 * that sub with no rows. Each branch zeroes its field group before reading so that neighbour
 	 * fields the new message skips do not keep values from an earlier message.
 	 */
-	private void ParsingDebugModeDataRecevied(int sub) {
+	private void ParsingDebugModeDataReceived(int sub) {
 		log("@@Changed ratType is " + sys_mode);
 		// isLGU is checked first, so a device that also reports SKT or KT still takes the LGU
 		// layout.
@@ -1089,17 +1089,17 @@ public class DebugModeBroadcastReceiver extends BroadcastReceiver {
 	 * use those looked-up addresses, while the OTA line is built from parsed octets.
 	 */
 	private void MakeLGULteEmInfo(int sub) {
- 		EmString mftmString = new EmString();
+ 		EmString emString = new EmString();
  		getEachIPAddress();
  		LongLine1 = "Preferred Mode:LTE only"+ "/DL EARFCN:" +  Integer.toString(lg_lte_dl_earfcn) + "/UL EARFCN:" + Integer.toString(lg_lte_ul_earfcn);
- 		LongLine2 = "BAND:" +  Integer.toString(lg_lte_band) + "/BandWidth:" + mftmString.LteBandWidthToString(lg_lte_bandwidth);
+ 		LongLine2 = "BAND:" +  Integer.toString(lg_lte_band) + "/BandWidth:" + emString.LteBandWidthToString(lg_lte_bandwidth);
  		LongLine3 = "PLMN MCC" +  Integer.toString(lg_lte_mcc) + "/MNC:" + Integer.toString(lg_lte_mnc);
- 		LongLine4 = "CellId:" + mftmString.lgu_CellIdToString(lg_lte_cellid);
+ 		LongLine4 = "CellId:" + emString.lgu_CellIdToString(lg_lte_cellid);
  		LongLine5 = "TAC:" +  Integer.toString(lg_lte_tac) + "/PCI:" + Integer.toString(lg_lte_pci);
- 		LongLine6 = "RSRP:" +  Integer.toString(lg_lte_rsrp) + "/RSSI:" + Integer.toString(lg_lte_rssi)+ "/RSRQ:" +  Integer.toString(lg_lte_rsrq) + "/SINR:" + Integer.toString(lg_lte_sinr)+ "/Tx Power:" + mftmString.LteTxPwrToString(lg_lte_tx_pwr);
+ 		LongLine6 = "RSRP:" +  Integer.toString(lg_lte_rsrp) + "/RSSI:" + Integer.toString(lg_lte_rssi)+ "/RSRQ:" +  Integer.toString(lg_lte_rsrq) + "/SINR:" + Integer.toString(lg_lte_sinr)+ "/Tx Power:" + emString.LteTxPwrToString(lg_lte_tx_pwr);
  		LongLine7 = "Average RSRP:" +  Integer.toString(lg_lte_avg_rsrp) + " /RSRQ:" + Integer.toString(lg_lte_avg_rsrq) + " / CQI:" + Integer.toString(lg_lte_cqi) + " / RI:" +  Integer.toString(lg_lte_ri);
- 		LongLine8 = "ESM State:" + lg_lte_esm_ctx_state + "/ESM Cause:" + mftmString.EsmCauseToString(lg_lte_esm_cause) + ", EMM State:" + mftmString.EmmStateToString(lg_lte_emm_state) + "/EMM Cause:" + mftmString.EmmCauseToString(lg_lte_emm_cause)+ "/EMM SubState:" +  mftmString.EmmSubStateToString(lg_lte_emm_state,lg_lte_emm_sub_state);
- 		LongLine9 = "RRC Status:" + mftmString.LteRRCConnectedStatusToString(lg_lte_rrc_status) + " / DRX:" + Integer.toString(lg_lte_drx) +"ms /SRV Status:"+ mftmString.EmmServiceStatusToString(lg_lte_srv_status)+ "/SRV Domain:"+ mftmString.ServiceDomainToString(lg_lte_srv_domain);
+ 		LongLine8 = "ESM State:" + lg_lte_esm_ctx_state + "/ESM Cause:" + emString.EsmCauseToString(lg_lte_esm_cause) + ", EMM State:" + emString.EmmStateToString(lg_lte_emm_state) + "/EMM Cause:" + emString.EmmCauseToString(lg_lte_emm_cause)+ "/EMM SubState:" +  emString.EmmSubStateToString(lg_lte_emm_state,lg_lte_emm_sub_state);
+ 		LongLine9 = "RRC Status:" + emString.LteRRCConnectedStatusToString(lg_lte_rrc_status) + " / DRX:" + Integer.toString(lg_lte_drx) +"ms /SRV Status:"+ emString.EmmServiceStatusToString(lg_lte_srv_status)+ "/SRV Domain:"+ emString.ServiceDomainToString(lg_lte_srv_domain);
  		// The GUTI parts are concatenated as decimal strings with no separator. For example, MMEGI
  		// parts 1 and 23 print as "123", and the four M-TMSI parts run together the same way.
  		LongLine10 = "GUTI:MCC:" +    Integer.toString(lg_lte_mcc) + ",MNC:" +  Integer.toString(lg_lte_mnc)  +                               						
@@ -1136,18 +1136,18 @@ public class DebugModeBroadcastReceiver extends BroadcastReceiver {
 	 * 16.
 	 */
 	private void MakeLteEmInfo(int sub) {
- 		EmString mftmString = new EmString();
+ 		EmString emString = new EmString();
  		LongLine1 = "DLECH :" +  Integer.toString(lte_dl_earfcn) + "/ULECH :" + Integer.toString(lte_ul_earfcn)+ "/BAND :" +  Integer.toString(lte_band);
- 		LongLine2 = "BAND Width:" + mftmString.LteBandWidthToString(lte_bandwidth) + "/PLMN :" +  Integer.toString(lte_mcc) + ":" + Integer.toString(lte_mnc)+ "/TAC:" +  Integer.toString(lte_tac);
+ 		LongLine2 = "BAND Width:" + emString.LteBandWidthToString(lte_bandwidth) + "/PLMN :" +  Integer.toString(lte_mcc) + ":" + Integer.toString(lte_mnc)+ "/TAC:" +  Integer.toString(lte_tac);
  		// Prints the cell id in decimal, followed by EmString's own rendering of the same value.
- 		LongLine3 = "CELL ID :" + Long.toString(lte_cell_id)+ "-" + mftmString.LteCellIdToString(lte_cell_id) + "/ESM CAUSE:" +  mftmString.EsmCauseToString(lte_esm_reject);
- 		LongLine4 = "EMM CAUSE :" + mftmString.EmmCauseToString(lte_emm_reject) + "/DRX :" + Integer.toString(lte_drx)+ "ms";
+ 		LongLine3 = "CELL ID :" + Long.toString(lte_cell_id)+ "-" + emString.LteCellIdToString(lte_cell_id) + "/ESM CAUSE:" +  emString.EsmCauseToString(lte_esm_reject);
+ 		LongLine4 = "EMM CAUSE :" + emString.EmmCauseToString(lte_emm_reject) + "/DRX :" + Integer.toString(lte_drx)+ "ms";
  		LongLine5 = "RSRP :" +  Integer.toString(lte_rsrp) + "/RSRQ :" + Integer.toString(lte_rsrq) + "/RSSI :" +  Integer.toString(lte_rssi);
  		LongLine6 = "L2W :" +  Integer.toString(lte_l2w) + "/RI :" + Integer.toString(lte_ri) + "/CQI :" +  Integer.toString(lte_cqi);
- 		LongLine7 = "STATUS :" + mftmString.EmmServiceStatusToString(lte_srv_status) + "/" + mftmString.EmmStateToString(lte_emm_status);
- 		LongLine8 = "SUB STATUS :" + mftmString.EmmSubStateToString(lte_emm_status,lte_sub_status);
- 		LongLine9 = "RRC STATUS :" + mftmString.LteRRCConnectedStatusToString(lte_rrc_status) +"/SVC :" +mftmString.ServiceDomainToString(lte_srv_domain);
- 		LongLine10 = "SINR :" +  Integer.toString(lte_sinr)+ "/TxPower :" + mftmString.LteTxPwrToString(lte_tx_pwr);
+ 		LongLine7 = "STATUS :" + emString.EmmServiceStatusToString(lte_srv_status) + "/" + emString.EmmStateToString(lte_emm_status);
+ 		LongLine8 = "SUB STATUS :" + emString.EmmSubStateToString(lte_emm_status,lte_sub_status);
+ 		LongLine9 = "RRC STATUS :" + emString.LteRRCConnectedStatusToString(lte_rrc_status) +"/SVC :" +emString.ServiceDomainToString(lte_srv_domain);
+ 		LongLine10 = "SINR :" +  Integer.toString(lte_sinr)+ "/TxPower :" + emString.LteTxPwrToString(lte_tx_pwr);
  		// The TMSI and PTMSI strings come from UpdateSubscriberIdentityInfo, which MakeEmInfo
  		// calls before this builder.
  		LongLine11 = "TMSI :" + stmsi0 + stmsi1 + stmsi2 + stmsi3
@@ -1239,7 +1239,7 @@ public class DebugModeBroadcastReceiver extends BroadcastReceiver {
 					break;
 		}
 		// Always the last row for LTE, whatever the neighbour count.
-		LongLine20 = "Card Type: " + mftmString.toCardType(card_type);
+		LongLine20 = "Card Type: " + emString.toCardType(card_type);
 		mList.add(new DebugModeInfo(LongLine20, sub));
 	}
 	/**
@@ -1248,20 +1248,20 @@ public class DebugModeBroadcastReceiver extends BroadcastReceiver {
 	 * card-type-and-IP row. Any other count adds nothing beyond the first ten lines.
 	 */
 	private void MakeWcdmaEmInfo(int sub) {
-		EmString mftmString = new EmString();		
+		EmString emString = new EmString();		
 		LongLine1 = "DLCH :" + Integer.toString(wcdma_dl_uarfcn)+ "/ULCH :" + Integer.toString(wcdma_ul_uarfcn)+ "/BAND :" + Integer.toString(wcdma_band);
 		LongLine2 = "PLMN :" + Integer.toString(wcdma_mcc)+ ":" + Integer.toString(wcdma_mnc);
 		// LAC and RAC print in hex after a literal "0x", so a LAC of 4660 shows as "0x1234".
-		LongLine3 = "SD :" + mftmString.ServiceDomainToString(wcdma_service_domain)+ "/NOM :" + mftmString.NetworkOpModeToString(wcdma_nom)+ "/LAC/RAC :0x" + Integer.toString(wcdma_lac_id,16)+ "/0x" + Integer.toString(wcdma_rac,16);
-		LongLine4 = "CELL ID :" + mftmString.CellIdToString(wcdma_cell_id)+ " /NET Ver :"+mftmString.NetVerToString(wcdma_relver);
-		LongLine5 = "MM CAUSE :" + mftmString.MmGmmCauseToString(wcdma_mm_reject)+"/MM M ST/SUB ST /SRV:" + mftmString.MmMainStatusToString(wcdma_mm_main_status) +"/"+ mftmString.MmSubStatusToString(wcdma_mm_sub_status)+"/"+mftmString.MmStatusToString(wcdma_mm_status);
-		LongLine6 = "GMM CAUSE :" + mftmString.MmGmmCauseToString(wcdma_gmm_reject)+"/GMM M ST/SUB ST/SRV:" + mftmString.GmmMainStatusToString(wcdma_gmm_main_status)+"/"+mftmString.GmmSubStatusToString(wcdma_gmm_sub_status)+"/"+ mftmString.GmmStatusToString(wcdma_gmm_status);
-		LongLine7 = "SM CAUSE :" + mftmString.SmCauseToString(wcdma_pdp_reject) +"    /  DRX :" + Integer.toString(wcdma_drx)+"ms/W2L :" + mftmString.W2LToString(wcdma_w2l);
+		LongLine3 = "SD :" + emString.ServiceDomainToString(wcdma_service_domain)+ "/NOM :" + emString.NetworkOpModeToString(wcdma_nom)+ "/LAC/RAC :0x" + Integer.toString(wcdma_lac_id,16)+ "/0x" + Integer.toString(wcdma_rac,16);
+		LongLine4 = "CELL ID :" + emString.CellIdToString(wcdma_cell_id)+ " /NET Ver :"+emString.NetVerToString(wcdma_relver);
+		LongLine5 = "MM CAUSE :" + emString.MmGmmCauseToString(wcdma_mm_reject)+"/MM M ST/SUB ST /SRV:" + emString.MmMainStatusToString(wcdma_mm_main_status) +"/"+ emString.MmSubStatusToString(wcdma_mm_sub_status)+"/"+emString.MmStatusToString(wcdma_mm_status);
+		LongLine6 = "GMM CAUSE :" + emString.MmGmmCauseToString(wcdma_gmm_reject)+"/GMM M ST/SUB ST/SRV:" + emString.GmmMainStatusToString(wcdma_gmm_main_status)+"/"+emString.GmmSubStatusToString(wcdma_gmm_sub_status)+"/"+ emString.GmmStatusToString(wcdma_gmm_status);
+		LongLine7 = "SM CAUSE :" + emString.SmCauseToString(wcdma_pdp_reject) +"    /  DRX :" + Integer.toString(wcdma_drx)+"ms/W2L :" + emString.W2LToString(wcdma_w2l);
 		// Transmit power prints as the unsigned long read earlier. The Rx and Tx adjustment values
 		// print as the truncated ints from the float casts.
-		LongLine8 = "RRC STATUS :" + mftmString.RrcStatusToString(wcdma_rrc_status) +" / RSSI/Tx Power:" + Integer.toString(wcdma_rssi) + "/" + Long.toString(wcdma_tx_power) + " RxAdj/TxAdj:" + Integer.toString(wcdma_rx_agc) + "/" + Integer.toString(wcdma_tx_agc);
+		LongLine8 = "RRC STATUS :" + emString.RrcStatusToString(wcdma_rrc_status) +" / RSSI/Tx Power:" + Integer.toString(wcdma_rssi) + "/" + Long.toString(wcdma_tx_power) + " RxAdj/TxAdj:" + Integer.toString(wcdma_rx_agc) + "/" + Integer.toString(wcdma_tx_agc);
 		LongLine9 = "ASET : PSC:" + Integer.toString(wcdma_aset_psc) +"    /  RSCP :" + Integer.toString(wcdma_aset_rscp)+"/ECIO :" + Integer.toString(wcdma_aset_ecio);
-		LongLine10 = "CQI :" + Integer.toString(wcdma_cqi) + "    /  BLER :" + Integer.toString(wcdma_bler)+ " / SRV ST:"+mftmString.ServiceStatusToString(wcdma_service);
+		LongLine10 = "CQI :" + Integer.toString(wcdma_cqi) + "    /  BLER :" + Integer.toString(wcdma_bler)+ " / SRV ST:"+emString.ServiceStatusToString(wcdma_service);
 									  
 		mList.add(new DebugModeInfo(LongLine1, sub));
 		mList.add(new DebugModeInfo(LongLine2, sub));
@@ -1279,7 +1279,7 @@ public class DebugModeBroadcastReceiver extends BroadcastReceiver {
 		if (wcdma_ncell_len == 0 ) {
 			LongLine11 = "NCell List NUM :" + Integer.toString(wcdma_ncell_len);
 			LongLine12 = "TMSI :" + stmsi0 + stmsi1 + stmsi2 + stmsi3 + "/PTMSI :" + sptmsi0 + sptmsi1 + sptmsi2 + sptmsi3;
-			LongLine13 = "AVG_RSCP:" + Integer.toString(wcdma_average_rscp)+ " / ANTBAR:" + mftmString.WcdmaAntennaToString(wcdma_aset_rscp);
+			LongLine13 = "AVG_RSCP:" + Integer.toString(wcdma_average_rscp)+ " / ANTBAR:" + emString.WcdmaAntennaToString(wcdma_aset_rscp);
 		if (sub == 0)
 			LongLine18 = "MSISDN_1 : "+ DebugModeActivity.mLineNumber1;
 		if (sub == 1)
@@ -1305,18 +1305,18 @@ public class DebugModeBroadcastReceiver extends BroadcastReceiver {
 			mList.add(new DebugModeInfo(LongLine18, sub));
 		// The EMM line is built and shown only when the service value is not 2.
 		if(wcdma_service != 2){
-			LongLine16 = "EMM CAUSE:" + Integer.toString(wcdma_emm_reject)+ " / EMM STATUS:" + mftmString.EmmStateToString(wcdma_emm_status);		
+			LongLine16 = "EMM CAUSE:" + Integer.toString(wcdma_emm_reject)+ " / EMM STATUS:" + emString.EmmStateToString(wcdma_emm_status);		
 			mList.add(new DebugModeInfo(LongLine16, sub));
 		}
 
-			LongLine17 = "Card Type: " + mftmString.toCardType(card_type)+ "/IP :" + mIpAddress;
+			LongLine17 = "Card Type: " + emString.toCardType(card_type)+ "/IP :" + mIpAddress;
 			mList.add(new DebugModeInfo(LongLine17, sub));			 
 
 		} else if (wcdma_ncell_len == 1 ) {
 			LongLine11 = "NCell List NUM :" + Integer.toString(wcdma_ncell_len);			
 			LongLine12 = "NSET1: PSC:" + Integer.toString(wcdma_nset_psc_1) +" /    RSCP :" + Integer.toString(wcdma_nset_rscp_1)+ " / ECIO :" + Integer.toString(wcdma_nset_ecio_1);	
 			LongLine13 = "TMSI :" + stmsi0 + stmsi1 + stmsi2 + stmsi3 + "/PTMSI :" + sptmsi0 + sptmsi1 + sptmsi2 + sptmsi3;
-			LongLine14 = "AVG_RSCP:" + Integer.toString(wcdma_average_rscp)+ " / ANTBAR:" + mftmString.WcdmaAntennaToString(wcdma_aset_rscp);		
+			LongLine14 = "AVG_RSCP:" + Integer.toString(wcdma_average_rscp)+ " / ANTBAR:" + emString.WcdmaAntennaToString(wcdma_aset_rscp);		
 			if (card_type == 11) {
 					LongLine15 = "IMSI_P:"+ Integer.toString(imsi_p1,16)+Integer.toString(imsi_p2,16)+Integer.toString(imsi_p3,16)
 							+Integer.toString(imsi_p4,16)+Integer.toString(imsi_p5,16)+Integer.toString(imsi_p6,16)
@@ -1341,14 +1341,14 @@ public class DebugModeBroadcastReceiver extends BroadcastReceiver {
 			mList.add(new DebugModeInfo(LongLine15, sub));
 			mList.add(new DebugModeInfo(LongLine16, sub));
 			mList.add(new DebugModeInfo(LongLine17, sub));
-			LongLine18 = "Card Type: " + mftmString.toCardType(card_type)+ "/IP :" + mIpAddress;
+			LongLine18 = "Card Type: " + emString.toCardType(card_type)+ "/IP :" + mIpAddress;
 			mList.add(new DebugModeInfo(LongLine18, sub));
 		} else if (wcdma_ncell_len == 2 ){
 			LongLine11 = "NCell List NUM: " + Integer.toString(wcdma_ncell_len);
 			LongLine12 = "NSET1: PSC :" + Integer.toString(wcdma_nset_psc_1)+" /    RSCP :" + Integer.toString(wcdma_nset_rscp_1)+ " / ECIO :" + Integer.toString(wcdma_nset_ecio_1);	
 			LongLine13 = "NSET2: PSC :" + Integer.toString(wcdma_nset_psc_2)+" /    RSCP :" + Integer.toString(wcdma_nset_rscp_2)+ " / ECIO :" + Integer.toString(wcdma_nset_ecio_2);		
 			LongLine14 = "TMSI :" + stmsi0 + stmsi1 + stmsi2 + stmsi3 + "/PTMSI :" + sptmsi0 + sptmsi1 + sptmsi2 + sptmsi3;
-			LongLine15 = "AVG_RSCP:" + Integer.toString(wcdma_average_rscp)+ " / ANTBAR:" + mftmString.WcdmaAntennaToString(wcdma_aset_rscp);
+			LongLine15 = "AVG_RSCP:" + Integer.toString(wcdma_average_rscp)+ " / ANTBAR:" + emString.WcdmaAntennaToString(wcdma_aset_rscp);
 			if (card_type == 11) {
 					LongLine16 = "IMSI_P:"+ Integer.toString(imsi_p1,16)+Integer.toString(imsi_p2,16)+Integer.toString(imsi_p3,16)
 								+Integer.toString(imsi_p4,16)+Integer.toString(imsi_p5,16)+Integer.toString(imsi_p6,16)
@@ -1375,7 +1375,7 @@ public class DebugModeBroadcastReceiver extends BroadcastReceiver {
 			mList.add(new DebugModeInfo(LongLine17, sub));
 			mList.add(new DebugModeInfo(LongLine18, sub));
 			
-			LongLine19 = "Card Type: " + mftmString.toCardType(card_type)+ "/IP :" + mIpAddress;
+			LongLine19 = "Card Type: " + emString.toCardType(card_type)+ "/IP :" + mIpAddress;
 			mList.add(new DebugModeInfo(LongLine19, sub));
 		} else if (wcdma_ncell_len == 3 ) {
 			LongLine11 = "NCell List NUM: " + Integer.toString(wcdma_ncell_len);
@@ -1383,7 +1383,7 @@ public class DebugModeBroadcastReceiver extends BroadcastReceiver {
 			LongLine13 = "NSET2: PSC :" + Integer.toString(wcdma_nset_psc_2)+" /    RSCP :" + Integer.toString(wcdma_nset_rscp_2)+ " / ECIO :" + Integer.toString(wcdma_nset_ecio_2);	
 			LongLine14 = "NSET3: PSC :" + Integer.toString(wcdma_nset_psc_3)+" /    RSCP :" + Integer.toString(wcdma_nset_rscp_3)+ " / ECIO :" + Integer.toString(wcdma_nset_ecio_3);	
 			LongLine15 = "TMSI :" + stmsi0 + stmsi1 + stmsi2 + stmsi3 + "/PTMSI :" + sptmsi0 + sptmsi1 + sptmsi2 + sptmsi3;
-			LongLine16 = "AVG_RSCP:" + Integer.toString(wcdma_average_rscp)+ " / ANTBAR:" + mftmString.WcdmaAntennaToString(wcdma_aset_rscp);
+			LongLine16 = "AVG_RSCP:" + Integer.toString(wcdma_average_rscp)+ " / ANTBAR:" + emString.WcdmaAntennaToString(wcdma_aset_rscp);
 			if (card_type == 11) {
 					LongLine17 = "IMSI_P:"+ Integer.toString(imsi_p1,16)+Integer.toString(imsi_p2,16)+Integer.toString(imsi_p3,16)
 								+Integer.toString(imsi_p4,16)+Integer.toString(imsi_p5,16)+Integer.toString(imsi_p6,16)
@@ -1409,7 +1409,7 @@ public class DebugModeBroadcastReceiver extends BroadcastReceiver {
 			mList.add(new DebugModeInfo(LongLine18, sub));
 			mList.add(new DebugModeInfo(LongLine19, sub));
 
-			LongLine20 = "Card Type: " + mftmString.toCardType(card_type)+ "/IP :" + mIpAddress;
+			LongLine20 = "Card Type: " + emString.toCardType(card_type)+ "/IP :" + mIpAddress;
 			mList.add(new DebugModeInfo(LongLine20, sub));
 
 		}		
@@ -1419,17 +1419,17 @@ public class DebugModeBroadcastReceiver extends BroadcastReceiver {
 	 * identity, MSISDN or IP lines are built for GSM.
 	 */
 	private void MakeGsmEmInfo(int sub) {
-		EmString mftmString = new EmString();
-		LongLine1 = "SVR STATUS:" + Integer.toString(gsm_srv_status) + "   /    SVD:" + mftmString.ServiceDomainToString(gsm_srv_domain);		
+		EmString emString = new EmString();
+		LongLine1 = "SVR STATUS:" + Integer.toString(gsm_srv_status) + "   /    SVD:" + emString.ServiceDomainToString(gsm_srv_domain);		
 		LongLine2 = "PLMN:" + Integer.toString(gsm_mcc)+ ":" +Integer.toString(gsm_mnc);
 		// Prints the LAC in hex after "0x". For example, 4660 gives "0x1234".
 		LongLine3 = "ROAM STATUS:" + Integer.toString(gsm_roam_status)+"/LAC:0x"+Integer.toString(gsm_lac,16);
 		LongLine4 = "BCCH:" + Integer.toString(gsm_bcch)+ "/BSIC:" + Integer.toString(gsm_bsic)+ "/RSSI:" + Integer.toString(gsm_rssi);
 		LongLine5 = "RxLev:" + Integer.toString(gsm_rx_level)+ "   /   Ta:" + Integer.toString(gsm_ta);
 		LongLine6 = "NCellNum:0x" + Integer.toString(gsm_ncell_len);	
-		LongLine7 = "MM Rej:" + mftmString.MmGmmCauseToString(gsm_mm_rej)+ "/MM status:" + mftmString.MmStatusToString(gsm_mm_status);
-		LongLine8 = "GMM Rej:" + mftmString.MmGmmCauseToString(gsm_gmm_rej)+ "/GMM status:" + mftmString.GmmStatusToString(gsm_gmm_status);
-		LongLine9 = "SM Rej:" + mftmString.SmCauseToString(gsm_sm_rej);
+		LongLine7 = "MM Rej:" + emString.MmGmmCauseToString(gsm_mm_rej)+ "/MM status:" + emString.MmStatusToString(gsm_mm_status);
+		LongLine8 = "GMM Rej:" + emString.MmGmmCauseToString(gsm_gmm_rej)+ "/GMM status:" + emString.GmmStatusToString(gsm_gmm_status);
+		LongLine9 = "SM Rej:" + emString.SmCauseToString(gsm_sm_rej);
 
 		mList.add(new DebugModeInfo(LongLine1, sub));
 		mList.add(new DebugModeInfo(LongLine2, sub));
@@ -1560,13 +1560,13 @@ public class DebugModeBroadcastReceiver extends BroadcastReceiver {
     }
     
     private void getEachIPAddress() {
-		SubscriptionInfo mSubInfo = null;
-		SubscriptionManager mSubscriptionManager = SubscriptionManager.from(mContext);
-		List<SubscriptionInfo> sil = mSubscriptionManager.getActiveSubscriptionInfoList();
-		if(sil != null) {
-			mSubInfo = sil.size() > 0 ? sil.get(0) : null;
+		SubscriptionInfo subInfo = null;
+		SubscriptionManager subscriptionManager = SubscriptionManager.from(mContext);
+		List<SubscriptionInfo> subInfoList = subscriptionManager.getActiveSubscriptionInfoList();
+		if(subInfoList != null) {
+			subInfo = subInfoList.size() > 0 ? subInfoList.get(0) : null;
 		}
-		if(mSubInfo != null && mPhone == null) {
+		if(subInfo != null && mPhone == null) {
 			mPhone = PhoneFactory.getPhone(SubscriptionManager.getPhoneId(SubscriptionManager.getDefaultDataSubscriptionId()));
 		}
 		DctConstants.State defaultPDN = DctConstants.State.IDLE;
@@ -1574,11 +1574,11 @@ public class DebugModeBroadcastReceiver extends BroadcastReceiver {
 		DctConstants.State emergPDN = DctConstants.State.IDLE;
         log("Phone Object : " + mPhone);
         if(mPhone != null) {
-            log("DcTracker Object : " + (String.valueOf(mPhone.mDcTracker)));
+            log("DcTracker Object : " + mPhone.mDcTracker);
             defaultPDN = mPhone.mDcTracker.getState("default"); 
             dunPDN = mPhone.mDcTracker.getState("dun"); 
             emergPDN = mPhone.mDcTracker.getState("emergency");
-            String[] tmp = mPhone.mDcTracker.getActiveApnTypes();
+            String[] activeApnTypes = mPhone.mDcTracker.getActiveApnTypes();
             // The LGU path never calls UpdateIpAddress, so mCM may still be null at this point.
             // This lazy fetch supplies the ConnectivityManager in that case.
             if(mCM == null) {
@@ -1606,7 +1606,7 @@ public class DebugModeBroadcastReceiver extends BroadcastReceiver {
             	mEmergIpAddress = "0.0.0.0";
             }
             // The active APN types are only logged. They do not affect any address field.
-            for (String apntype : tmp) {
+            for (String apntype : activeApnTypes) {
                 log("Current Active apn - " + apntype);
             }
         }
@@ -1614,7 +1614,7 @@ public class DebugModeBroadcastReceiver extends BroadcastReceiver {
     
     /**
      * Each carrier check delegates to DeviceInfo.ModelInfo and logs the answer. Both
-     * ParsingDebugModeDataRecevied and MakeEmInfo call these checks, so one data broadcast can log
+     * ParsingDebugModeDataReceived and MakeEmInfo call these checks, so one data broadcast can log
      * the same check twice.
      */
     private boolean isSKT() {
