@@ -202,7 +202,7 @@ public class EmString
     {
         // Clearing bits 28 and up first means inputs that differ only above bit 27 decode to the
         // same string.
-        long tmpCi = val & (long) 0x0FFFFFFF;
+        long tmpCi = val & 0x0FFFFFFF;
 
         int Type = (int) ((tmpCi >> 22) & 0x3);
         int Vendor_id = (int) ((tmpCi >> 24) & 0x3);
@@ -234,7 +234,7 @@ public class EmString
     public String CellIdToString(long val)
     {
         // Only the low 28 bits take part; the shifts and masks below read nothing above bit 27.
-        long tmpCi = val & (long) 0x0FFFFFFF;
+        long tmpCi = val & 0x0FFFFFFF;
 
         int msc = (int) ((tmpCi >> 21) & 0x7F);
         int rnc = (int) ((tmpCi >> 16) & 0x1f);
@@ -1228,7 +1228,7 @@ public class EmString
      */
     public String LteTxPwrToString(short val)
     {
-        int tx_val = (int) val;
+        int tx_val = val;
         int upper, lower;
         String tx_power;
 
@@ -1273,7 +1273,7 @@ public class EmString
         int eNodeBId, CellId;
         String retString;
 
-        tmpCi = val & (long) 0x0FFFFFFF;
+        tmpCi = val & 0x0FFFFFFF;
         // Twenty bits, 8 through 27, form the eNodeB id, and the low eight bits form the cell id,
         // so together they use all 28 kept bits.
         eNodeBId = (int) ((tmpCi >> 8) & 0xFFFFF);
