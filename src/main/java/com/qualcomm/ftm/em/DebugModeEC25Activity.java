@@ -384,37 +384,38 @@ public class DebugModeEC25Activity extends Activity {
         }
 
         // An empty reply has nothing to parse, but still counts for the redraw below.
-        if (strResult.length() != 0)
-        switch(nCommandNum) {
-            case 1:
-                parseCIMI(strResult);
-                break;
-            case 2:
-                parseCNUM(strResult);
-                break;
-            case 101:
-                parseQENGOnLTE(strResult);
-                break;
-            case 102:
-                parseQCFGOnLTE(strResult);
-                break;
-            case 103:
-                parseQNETINFOOnLTE(strResult);
-                break;
-            case 1001:
-                parseQENG_SVC_OnWCDMA(strResult, nCommandNum);
-                break;
-            case 1002:
-                parseQENG_NBC_OnWCDMA(strResult, nCommandNum);
-                break;
-            case 1003:
-                parseQCFGOnWCDMA(strResult);
-                break;
-            case 1004:
-                parseQNETINFOOnWCDMA(strResult);
-                break;
-            default:
-                break;
+        if (strResult.length() != 0) {
+            switch(nCommandNum) {
+                case 1:
+                    parseCIMI(strResult);
+                    break;
+                case 2:
+                    parseCNUM(strResult);
+                    break;
+                case 101:
+                    parseQENGOnLTE(strResult);
+                    break;
+                case 102:
+                    parseQCFGOnLTE(strResult);
+                    break;
+                case 103:
+                    parseQNETINFOOnLTE(strResult);
+                    break;
+                case 1001:
+                    parseQENG_SVC_OnWCDMA(strResult, nCommandNum);
+                    break;
+                case 1002:
+                    parseQENG_NBC_OnWCDMA(strResult, nCommandNum);
+                    break;
+                case 1003:
+                    parseQCFGOnWCDMA(strResult);
+                    break;
+                case 1004:
+                    parseQNETINFOOnWCDMA(strResult);
+                    break;
+                default:
+                    break;
+            }
         }
 
         // For LTE the trigger id is 103, for WCDMA 1004; earlier replies of the round only set
